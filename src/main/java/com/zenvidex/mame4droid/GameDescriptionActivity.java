@@ -319,9 +319,9 @@ public class GameDescriptionActivity extends AppCompatActivity {
     @SuppressLint({"Override", "NewApi"})
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean allAllowed = true;
         // Every result must be granted; an empty grantResults array, as from a cancelled request,
-        // also counts as allowed here.
+        // counts as refused.
+        boolean allAllowed = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 allAllowed = false;
