@@ -3,25 +3,22 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-    private final Map<Class<?>, Bundle> extras;
+    private final Bundle extras;
 
-    private AdRequest(Map<Class<?>, Bundle> extras) {
+    private AdRequest(Bundle extras) {
         this.extras = extras;
     }
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return extras.get(adapterClass);
+        return extras.getBundle(adapterClass.getName());
     }
 
     public static final class Builder {
-        private final Map<Class<?>, Bundle> extras = new HashMap<>();
+        private final Bundle extras = new Bundle();
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            extras.put(adapterClass, networkExtras);
+            extras.putBundle(adapterClass.getName(), networkExtras);
             return this;
         }
 

@@ -17,10 +17,6 @@ public class GameInfo implements Parcelable {
         this.gameDescriptions = gameDescriptions;
     }
 
-    protected GameInfo(Parcel in) {
-        this(in.readString(), in.readString(), in.createStringArrayList());
-    }
-
     public String getGameName() {
         return gameName;
     }
@@ -48,7 +44,7 @@ public class GameInfo implements Parcelable {
     public static final Creator<GameInfo> CREATOR = new Creator<GameInfo>() {
         @Override
         public GameInfo createFromParcel(Parcel in) {
-            return new GameInfo(in);
+            return new GameInfo(in.readString(), in.readString(), in.createStringArrayList());
         }
 
         @Override
