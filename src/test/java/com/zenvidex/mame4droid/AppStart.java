@@ -42,8 +42,8 @@ public class AppStart {
     public void start() throws InterruptedException {
         MainActivity.adsMediation = Integer.parseInt(System.getProperty("ads", "0"));
         String banner = System.getProperty("banner");
-        String pages = System.getProperty("descriptions", "Eat every dot.#Avoid the ghosts.|Four ghosts chase you.");
-        GameInfo game = new GameInfo(System.getProperty("name", "Pac-Man"), banner == null ? ICON : "file://" + new File(banner).getAbsolutePath(),
+        String pages = System.getProperty("descriptions", "Eat every dot.#Avoid the ghosts.|Two players take turns.");
+        GameInfo game = new GameInfo(System.getProperty("name", "Maze Chase"), banner == null ? ICON : "file://" + new File(banner).getAbsolutePath(),
                 new ArrayList<>(Arrays.asList(pages.isEmpty() ? new String[0] : pages.split("\\|"))));
         GameDescriptionActivity activity = Robolectric.buildActivity(GameDescriptionActivity.class,
                 new Intent().putExtra("game_info", game)).setup().get();
