@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** One dot a page, the current page's dot filled and larger. */
+/** One dot a page, the current page's dot darker and larger. */
 public class PageNavigator extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
