@@ -22,9 +22,10 @@ public class MFBMesgService extends FirebaseMessagingService {
        // body format: "message-link-title"
        if (message.getNotification()!=null){
             String data =  message.getNotification().getBody().toString();
-            // The body must hold at least three "-"-separated parts, otherwise res[2] throws; any
-            // "-" inside the message or link shifts the fields.
+            // A body with fewer than three "-"-separated parts is ignored; any "-" inside the
+            // message or link shifts the fields.
             String res[] = data.split("-");
+            if (res.length < 3) return;
             titre=res[2];
             this.message=res[0];
             links=res[1];
@@ -42,7 +43,7 @@ public class MFBMesgService extends FirebaseMessagingService {
 
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-        Uri sonAlert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        Uri sonAlert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.icon)
                 .setContentTitle(titre)

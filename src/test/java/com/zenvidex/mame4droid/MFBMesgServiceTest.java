@@ -26,6 +26,7 @@ public class MFBMesgServiceTest {
         MFBMesgService service = Robolectric.setupService(MFBMesgService.class);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         service.onMessageReceived(new RemoteMessage(null));
+        service.onMessageReceived(new RemoteMessage("Plain text"));
         assertEquals(0, notifications.size());
         service.onMessageReceived(new RemoteMessage("Old news-http://example.com/old-Old"));
         service.onMessageReceived(new RemoteMessage("Play now-http://example.com/game-New game"));
@@ -35,7 +36,7 @@ public class MFBMesgServiceTest {
         assertEquals("Play now", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.icon, notification.getSmallIcon().getResId());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), notification.sound);
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("http://example.com/game"), open.getData());
