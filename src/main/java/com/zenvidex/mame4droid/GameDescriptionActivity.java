@@ -82,7 +82,7 @@ public class GameDescriptionActivity extends AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
         }
         setTitle(gameInfo.getGameName());
-        settings = getSharedPreferences("app_setting", 0);
+        settings = getSharedPreferences("app_setting", MODE_PRIVATE);
 
         imageLoader = ImageLoader.getInstance();
         // The loader is a process-wide singleton; it is initialised here so the banner below can
