@@ -434,12 +434,12 @@ public class GameDescriptionActivity extends AppCompatActivity {
         String description;
         TextView textBack;
 
-        public static CardFragment newInstance(String DESCRIPTION) {
-            CardFragment CardFragment = new CardFragment();
+        public static CardFragment newInstance(String description) {
+            CardFragment cardFragment = new CardFragment();
             Bundle args = new Bundle();
-            args.putString("description", DESCRIPTION);
-            CardFragment.setArguments(args);
-            return CardFragment;
+            args.putString("description", description);
+            cardFragment.setArguments(args);
+            return cardFragment;
         }
 
         @Override
