@@ -18,18 +18,18 @@ public class MFBMesgService extends FirebaseMessagingService {
     private static String links;
     private static String titre;
     @Override
-    public void onMessageReceived(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
        // body format: "message-link-title"
-       if (message.getNotification()!=null){
-            String data =  message.getNotification().getBody().toString();
+       if (remoteMessage.getNotification()!=null){
+            String data =  remoteMessage.getNotification().getBody();
             // A body with fewer than three "-"-separated parts is ignored; any "-" inside the
             // message or link shifts the fields.
             String res[] = data.split("-");
             if (res.length < 3) return;
             titre=res[2];
-            this.message=res[0];
+            message=res[0];
             links=res[1];
-           envoyerUneNotification( this.message);
+           envoyerUneNotification(message);
            System.out.println(this.data);
 
         }
